@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API: what plugin.yml says of the plug-in.
+package org.bukkit.plugin;
+
+public class PluginDescriptionFile {
+	private final String version;
+
+	public PluginDescriptionFile(String version) {
+		this.version = version;
+	}
+
+	public String getVersion() {
+		return version;
+	}
+}
