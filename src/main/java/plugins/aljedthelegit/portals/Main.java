@@ -180,7 +180,7 @@ public class Main extends JavaPlugin{
 				
 				if(!(getConfig().getString("portals." + name + ".dest") == null)){
 					String path = "portals." + name + ".dest";
-					dest = new Location(Bukkit.getWorld(getConfig().getString(path + ".World")), getConfig().getDouble(path + ".X"), getConfig().getDouble(path + ".Y"), getConfig().getDouble(path + ".Z"), getConfig().getInt(path + ".Yaw"), getConfig().getInt(path + ".Pitch"));
+					dest = new Location(Bukkit.getWorld(getConfig().getString(path + ".World")), getConfig().getDouble(path + ".X"), getConfig().getDouble(path + ".Y"), getConfig().getDouble(path + ".Z"), (float) getConfig().getDouble(path + ".Yaw"), (float) getConfig().getDouble(path + ".Pitch"));
 				}
 				
 				// Corners missing from the file stay null.
