@@ -1,5 +1,4 @@
-// Stand-in for a Bukkit server (none can be had here): starts the plug-in that plugin.yml names and
-// turns console lines into commands, clicks and moves; see the README.
+// Stand-in for a Bukkit server: runs the plug-in and turns console lines into commands, clicks and moves.
 package console;
 
 import java.io.BufferedReader;
@@ -33,7 +32,6 @@ public class ConsoleServer {
 	public final JavaPlugin plugin;
 	private final Map<String, CommandSender> senders = new HashMap<String, CommandSender>();
 
-	/** Loads the plug-in as a server does, its data in pluginsFolder/<name>; it is not enabled yet. */
 	public ConsoleServer(File pluginsFolder) throws Exception {
 		Map<String, Object> pluginYml = new Yaml().load(ConsoleServer.class.getResourceAsStream("/plugin.yml"));
 		Bukkit.pluginManager = new PluginManager();
@@ -49,7 +47,6 @@ public class ConsoleServer {
 		});
 	}
 
-	/** The console, or the player of that name, who joins on first mention. */
 	public CommandSender sender(String name) {
 		if (!senders.containsKey(name)) {
 			senders.put(name, new Player(name, new Location(Bukkit.getWorld("world"), 0.5, 64, 0.5)));
@@ -57,7 +54,6 @@ public class ConsoleServer {
 		return senders.get(name);
 	}
 
-	/** Runs one console line: "<player> /<command> <args…>", "hold", "grant", "left", "right" or "move". */
 	public void line(String line) throws Exception {
 		String[] words = line.trim().split("\\s+");
 		CommandSender sender = sender(words[0]);
