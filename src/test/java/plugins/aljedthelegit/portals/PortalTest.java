@@ -203,6 +203,8 @@ public class PortalTest {
 		assertTrue(steve("grant portal.create", "left 0 64 3").isEmpty());
 		assertTrue(steve("hold STONE", "right 0 64 3").isEmpty());
 		assertTrue(run("Alex hold WOOD_AXE").isEmpty() && run("Alex left 0 64 3").isEmpty());
+		Main.getPlugin().getSettings().set("Wand-Item", "WOOD_AXE");
+		assertTrue(steve("hold AIR", "left 0 64 3").isEmpty());
 		assertTrue(Main.getPlugin().loc1.isEmpty() && Main.getPlugin().loc2.isEmpty());
 	}
 

@@ -20,7 +20,7 @@ public class PlayerInteractListener implements Listener {
             // The wand setting matches either a material name or a numeric id, so both forms of
             // the config value work.
             if (player.getItemInHand().getType() == Material.getMaterial(Main.getPlugin().getSettings().getString("Wand-Item")) ||
-                    player.getItemInHand().getType() == Material.getMaterial(Main.getPlugin().getSettings().getInt("Wand-Item"))) {
+                    Main.getPlugin().getSettings().isInt("Wand-Item") && player.getItemInHand().getType() == Material.getMaterial(Main.getPlugin().getSettings().getInt("Wand-Item"))) {
                 // Players without the create permission keep normal item behaviour.
                 if (!player.hasPermission("portal.create")) {
                     return;

@@ -63,6 +63,10 @@ public class ConfigurationSection {
 		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 
+	public boolean isInt(String path) {
+		return get(path) instanceof Integer;
+	}
+
 	public double getDouble(String path) {
 		Object value = get(path);
 		return value instanceof Number ? ((Number) value).doubleValue() : 0;
