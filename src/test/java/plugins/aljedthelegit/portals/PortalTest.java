@@ -13,7 +13,9 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -152,6 +154,10 @@ public class PortalTest {
 		List<String> heard = run("Alex move 5 64 5");
 		assertEquals(9, heard.size());
 		assertTrue(heard.contains("block change 2 66 3 to 20"));
+		Player alex = (Player) server.sender("Alex");
+		alex.location = new Location(new World("nether"), 5, 64, 5);
+		Bukkit.getPluginManager().callEvent(new PlayerMoveEvent(alex, alex.location, alex.location));
+		assertEquals(9, alex.heard.size());
 	}
 
 	@Test

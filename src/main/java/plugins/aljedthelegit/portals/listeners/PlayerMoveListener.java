@@ -62,7 +62,7 @@ public class PlayerMoveListener implements Listener {
             if (!player.hasPermission("portal.use." + portal.getName())) {
                 for (Location locs : portal.getLocs()) {
                     Block block = locs.getBlock();
-                    if (block.getType() == Material.AIR) {
+                    if (block.getType() == Material.AIR && locs.getWorld().equals(player.getLocation().getWorld())) {
                         // The glass exists only on that client's screen; the real block stays air.
                         player.sendBlockChange(locs, Material.GLASS.getId(), (byte) 0);
                     }
