@@ -28,8 +28,8 @@ public class Main extends JavaPlugin{
 	public Map<String, Location> loc1 = new HashMap<String, Location>();
 	public Map<String, Location> loc2 = new HashMap<String, Location>();
 	
-	public File f1;
-	public File f2;
+	public File portalsFile;
+	public File settingsFile;
 	private FileConfiguration config;
 	private FileConfiguration settings;
 	private static Main plugin;
@@ -45,30 +45,30 @@ public class Main extends JavaPlugin{
 		// getPlugin().
 		setPlugin(this);
 
-		f1 = new File(getDataFolder(), "portals.yml");
-		f2 = new File(getDataFolder(), "settings.yml");
+		portalsFile = new File(getDataFolder(), "portals.yml");
+		settingsFile = new File(getDataFolder(), "settings.yml");
 		
 		try {
-			if (!f1.exists()) {
+			if (!portalsFile.exists()) {
 				saveResource("portals.yml", false);
 			}
-			if (!f2.exists()) {
+			if (!settingsFile.exists()) {
 				saveResource("settings.yml", false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		config = YamlConfiguration.loadConfiguration(f1);
-		settings = YamlConfiguration.loadConfiguration(f2);
+		config = YamlConfiguration.loadConfiguration(portalsFile);
+		settings = YamlConfiguration.loadConfiguration(settingsFile);
 		
 		// A missing or different Version replaces settings.yml with the bundled default,
 		// discarding edits. The delete is needed because saveResource with false never overwrites
 		// an existing file.
 		if (!SETTINGS_VERSION.equals(settings.getString("Version"))) {
-			f2.delete();
+			settingsFile.delete();
 			try {
-				if (!f2.exists()) {
+				if (!settingsFile.exists()) {
 					saveResource("settings.yml", false);
 				}
 			} catch (Exception e) {
@@ -88,7 +88,7 @@ public class Main extends JavaPlugin{
 			@Override
 			public void run(){
 				try {
-					settings.load(f2);
+					settings.load(settingsFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -103,7 +103,7 @@ public class Main extends JavaPlugin{
 		saveConfiguration();
 		
 		try {
-			settings.save(f2);
+			settings.save(settingsFile);
 		} catch (IOException e) {}
 	}
 	
@@ -146,7 +146,7 @@ public class Main extends JavaPlugin{
 		}
 		
 		try {
-			getConfig().save(f1);
+			getConfig().save(portalsFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -157,7 +157,7 @@ public class Main extends JavaPlugin{
 	public void loadConfiguration(){
 		
 		try {
-			config.save(f1);
+			config.save(portalsFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -204,16 +204,16 @@ public class Main extends JavaPlugin{
 		}
 		
 		// count the portals still stored in the file
-		int chocolate = 0;
+		int count = 0;
 		for(@SuppressWarnings("unused")String string : getConfig().getConfigurationSection("portals").getKeys(false)){
-			chocolate++;
+			count++;
 		}
 		
-		if(!(chocolate == 1)){
+		if(!(count == 1)){
 			
 			getConfig().set("portals." + portalToBeDeleted, null);
 			try {
-				getConfig().save(f1);
+				getConfig().save(portalsFile);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -221,7 +221,7 @@ public class Main extends JavaPlugin{
 		}else{
 			getConfig().set("portals", null);
 			try {
-				getConfig().save(f1);
+				getConfig().save(portalsFile);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
