@@ -98,13 +98,13 @@ public class PortalCommand implements CommandExecutor {
 				}
 			}else if(args[0].equalsIgnoreCase("list")){
 				if(sender.hasPermission("portal.list")){
-					String portal = "§7[§bPortal§7]: §bPortals: §f";
+					String message = "§7[§bPortal§7]: §bPortals: §f";
 					// Each name is followed by a separator, including the last; no portals gives
 					// the header alone.
-					for(String portals : Main.getPlugin().portals.keySet()){
-						portal = portal + portals + "§b, §f";
+					for(String name : Main.getPlugin().portals.keySet()){
+						message = message + name + "§b, §f";
 					}
-					sender.sendMessage(portal);
+					sender.sendMessage(message);
 				}else{
 					sender.sendMessage("§4Error: §cYou are not permitted to use this command.");
 				}

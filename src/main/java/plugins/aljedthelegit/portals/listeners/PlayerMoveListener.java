@@ -18,8 +18,8 @@ public class PlayerMoveListener implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     public void onPlayerMove(PlayerMoveEvent event) {
         Player player = event.getPlayer();
-        for (String portals : Main.getPlugin().portals.keySet()) {
-            Portal portal = Main.getPlugin().portals.get(portals);
+        for (String name : Main.getPlugin().portals.keySet()) {
+            Portal portal = Main.getPlugin().portals.get(name);
             // Compares the block-aligned location under the player's feet, so portal locations
             // must be whole block coordinates.
             if (portal.getLocs().contains(player.getLocation().getBlock().getLocation())) {
@@ -55,16 +55,16 @@ public class PlayerMoveListener implements Listener {
 
     // Players without permission see the empty blocks of a portal as glass
     @EventHandler(priority = EventPriority.MONITOR)
-    public void onPM(PlayerMoveEvent event){
+    public void showGlass(PlayerMoveEvent event){
         Player player = event.getPlayer();
-        for (String portals : Main.getPlugin().portals.keySet()) {
-            Portal portal = Main.getPlugin().portals.get(portals);
+        for (String name : Main.getPlugin().portals.keySet()) {
+            Portal portal = Main.getPlugin().portals.get(name);
             if (!player.hasPermission("portal.use." + portal.getName())) {
-                for (Location locs : portal.getLocs()) {
-                    Block block = locs.getBlock();
-                    if (block.getType() == Material.AIR && locs.getWorld().equals(player.getLocation().getWorld())) {
+                for (Location loc : portal.getLocs()) {
+                    Block block = loc.getBlock();
+                    if (block.getType() == Material.AIR && loc.getWorld().equals(player.getLocation().getWorld())) {
                         // The glass exists only on that client's screen; the real block stays air.
-                        player.sendBlockChange(locs, Material.GLASS.getId(), (byte) 0);
+                        player.sendBlockChange(loc, Material.GLASS.getId(), (byte) 0);
                     }
                 }
             }
