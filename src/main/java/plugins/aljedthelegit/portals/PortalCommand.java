@@ -141,15 +141,13 @@ public class PortalCommand implements CommandExecutor {
 	
 	private List<String> getHelpMessage(){
 		
-		List<String> s = Arrays.asList(	"&bOo-----------------------oOo-----------------------oO", 
+		return Arrays.asList(	"&bOo-----------------------oOo-----------------------oO", 
 										"&1/Portal Help &9- Get help message.", 
 										"&1/Portal Create <PortalName> &9- Create a new portal.", 
 										"&1/Portal SetDest <PortalName> &9- Set the destination for a portal.", 
 										"&1/Portal List &9- List all portals.",
 										"&1/Portal Delete <PortalName> &9- Delete a portal.",
 										"&bOo-----------------------oOo-----------------------oO");
-		
-		return s;
 	}
 
 }
